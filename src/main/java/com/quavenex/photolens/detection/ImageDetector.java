@@ -1,0 +1,229 @@
+package com.quavenex.photolens.detection;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Runs its stages strictly in order: text, then links (only when text was found), faces, labels,
+ * then listener.onComplete. Each stage starts the next one from both its success and its failure
+ * callback, so a failure never stops the chain. linksHtml and labelsHtml are only appended to, so
+ * their contents carry into a second start() on the same instance.
+ */
+public class ImageDetector {
+    public boolean hasText = false;
+    public boolean hasLinks = false;
+    public boolean hasFaces = false;
+    public boolean hasLabels = false;
+    public boolean isProcessing = false;
+    public String detectedText = "";
+    public ArrayList<FaceItem> faceItems = new ArrayList<FaceItem>();
+    public String linksHtml = "";
+    public String labelsHtml = "";
+
+    Bitmap originalBitmap;
+    Bitmap workingBitmap;
+
+    com.google.firebase.e.b.c.a_2 image;
+
+    com.google.firebase.e.b.g.c textDetector;
+    com.google.firebase.e.b.e.b faceDetector;
+    com.google.firebase.e.b.f.b labelDetector;
+
+    com.google.firebase.e.b.e.c faceOptions;
+
+    public DetectionCallback listener;
+
+    public ImageDetector(Context ctx, com.google.firebase.e.b.c.a_2 input, Uri uri) throws IOException {
+        // If the copy succeeds, the original is recycled and only workingBitmap can be read. On an
+        // I/O failure, both fields refer to the same bitmap.
+        originalBitmap = MediaStore.Images.Media.getBitmap(ctx.getContentResolver(), uri);
+        workingBitmap = BitmapUtils.copyThroughTempFile(originalBitmap);
+        image = input;
+
+        faceOptions = new com.google.firebase.e.b.e.c.a_2()
+            .c(2)
+            .a(2)
+            .b(2)
+            .a(0.15f)
+            .a(true)
+            .a();
+
+        textDetector = com.google.firebase.e.b.a_2.a().b();
+        faceDetector = com.google.firebase.e.b.a_2.a().a(faceOptions);
+        labelDetector = com.google.firebase.e.b.a_2.a().d();
+    }
+
+    public void detectText() {
+        Log.i("DETECTION", "Inside Detect Text");
+
+        textDetector.a(image)
+            .a(new com.google.android.gms.g.c<com.google.firebase.e.b.g.b>() {
+                @Override
+                public void a(com.google.firebase.e.b.g.b texts) {
+                    // Reset here so a repeated run drops old text. Each block is followed by a
+                    // blank line.
+                    detectedText = "";
+                    for (com.google.firebase.e.b.g.b.d block : texts.a()) {
+                        block.e();
+                        block.d();
+                        String text = block.c();
+                        detectedText += text + "\n\n";
+                    }
+
+                    Log.i("DETECTION", "Inside Text Done");
+
+                    // Either branch reaches detectFaces exactly once, because extractLinks ends by
+                    // calling it.
+                    if (!detectedText.equals("")) {
+                        Log.i("DETECTION", "Text : " + detectedText + "");
+                        hasText = true;
+                        extractLinks(detectedText);
+                    } else {
+                        detectFaces();
+                    }
+                }
+            })
+            .a(new com.google.android.gms.g.b() {
+                @Override
+                public void a(Exception e) {
+                    // Task failed with an exception
+                    Log.i("DETECTION", "Inside Text Fail");
+                    detectFaces();
+                }
+            });
+    }
+
+    /**
+     * Use this as the entry point. The last stage calls listener.onComplete, so a run that skips
+     * setting the listener reaches a null listener there.
+     */
+    public void start(DetectionCallback callback) {
+        Log.i("DETECTION", "Inside start");
+        listener = callback;
+        detectText();
+    }
+
+    public void extractLinks(String detectedText) {
+        ArrayList<String> linksList = new ArrayList<String>();
+        String regex = "\\(?\\b(http://|https://|www[.])[-A-Za-z0-9+&amp;@#/%?=~_()|!:,.;]*[-A-Za-z0-9+&amp;@#/%=~_()|]";
+        Pattern p = Pattern.compile(regex);
+        Matcher m = p.matcher(detectedText);
+        while (m.find()) {
+            String urlStr = m.group();
+
+            if (urlStr.startsWith("(") && urlStr.endsWith(")"))
+            {
+                urlStr = urlStr.substring(1, urlStr.length() - 1);
+            }
+            linksList.add(urlStr);
+        }
+
+        if (!linksList.isEmpty()) {
+            for (String link : linksList) {
+                linksHtml += "<a href='" + link + "'>" + link + "</a><br>";
+            }
+            hasLinks = true;
+        }
+
+        detectFaces();
+    }
+
+    public void detectFaces() {
+        Log.i("DETECTION", "Inside Detect Faces");
+
+        faceDetector.b(image)
+            .a(new com.google.android.gms.g.c<List<com.google.firebase.e.b.e.a_2>>() {
+                @Override
+                public void a(List<com.google.firebase.e.b.e.a_2> faces) {
+                    // An empty result leaves faceItems and hasFaces from any earlier run
+                    // untouched.
+                    if (faces.size() > 0) {
+                        faceItems.clear();
+                        try {
+                            for (com.google.firebase.e.b.e.a_2 face : faces) {
+                                Log.i("DETECTION", "FOR LOOP " + faces.size());
+
+                                Rect bounds = face.a();
+                                // Crops come from workingBitmap because originalBitmap may be
+                                // recycled. createBitmap throws if the bounds pass the bitmap's
+                                // edge. That stops the loop, and the catch sets hasFaces false
+                                // while the crops added before it stay in faceItems.
+                                Bitmap faceBM = Bitmap.createBitmap(workingBitmap, bounds.left, bounds.top, bounds.width(), bounds.height());
+                                float eulerY = 0;
+                                // -1 marks a value that was not computed
+                                if (face.c() != -1.0f) {
+                                    eulerY = face.c();
+                                }
+
+                                faceItems.add(new FaceItem(faceBM, eulerY));
+                            }
+
+                            hasFaces = true;
+                        } catch (Exception e) {
+                            Log.i("DETECTION", "Inside Face Detection Error " + e);
+                            hasFaces = false;
+                        }
+                    }
+
+                    Log.i("DETECTION", "Inside Face Done " + hasFaces);
+                    detectLabels();
+                }
+            })
+            .a(new com.google.android.gms.g.b() {
+                @Override
+                public void a(Exception e) {
+                    // Task failed with an exception
+                    Log.i("DETECTION", "Inside Face Failed");
+                    detectLabels();
+                }
+            });
+    }
+
+    public void detectLabels() {
+        Log.i("DETECTION", "Inside Label");
+
+        labelDetector.b(image)
+            .a(new com.google.android.gms.g.c<List<com.google.firebase.e.b.f.a_2>>() {
+                @Override
+                public void a(List<com.google.firebase.e.b.f.a_2> labels) {
+                    // Each label adds one line; for example, 0.912 gives "<b>name</b>
+                    // (91.2%)<br>".
+                    DecimalFormat d = new DecimalFormat("#0.0");
+                    for (com.google.firebase.e.b.f.a_2 label : labels) {
+                        String labelName = label.a();
+                        String confidence = d.format(label.b() * 100) + "%";
+                        labelsHtml += "<b>" + labelName + "</b> (" + confidence + ")<br>";
+                    }
+                    // labelsHtml is never reset, so text from an earlier run keeps hasLabels true.
+                    if (!labelsHtml.equals("")) {
+                        hasLabels = true;
+                    }
+
+                    Log.i("DETECTION", "Inside Done Label");
+
+                    listener.onComplete(true);
+                }
+            })
+            .a(new com.google.android.gms.g.b() {
+                @Override
+                public void a(Exception e) {
+                    // Task failed with an exception
+                    Log.i("DETECTION", "Inside Label Failed");
+                    // Both outcomes report true, so the callback cannot tell a failed label stage
+                    // from a successful one.
+                    listener.onComplete(true);
+                }
+            });
+    }
+}
