@@ -34,50 +34,50 @@ public class ImageDetector {
     Bitmap originalBitmap;
     Bitmap workingBitmap;
 
-    com.google.firebase.e.b.c.a_2 image;
+    com.google.firebase.ml.vision.common.FirebaseVisionImage image;
 
-    com.google.firebase.e.b.g.c textDetector;
-    com.google.firebase.e.b.e.b faceDetector;
-    com.google.firebase.e.b.f.b labelDetector;
+    com.google.firebase.ml.vision.text.FirebaseVisionTextDetector textDetector;
+    com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector faceDetector;
+    com.google.firebase.ml.vision.label.FirebaseVisionLabelDetector labelDetector;
 
-    com.google.firebase.e.b.e.c faceOptions;
+    com.google.firebase.ml.vision.face.FirebaseVisionFaceDetectorOptions faceOptions;
 
     public DetectionCallback listener;
 
-    public ImageDetector(Context ctx, com.google.firebase.e.b.c.a_2 input, Uri uri) throws IOException {
+    public ImageDetector(Context ctx, com.google.firebase.ml.vision.common.FirebaseVisionImage input, Uri uri) throws IOException {
         // If the copy succeeds, the original is recycled and only workingBitmap can be read. On an
         // I/O failure, both fields refer to the same bitmap.
         originalBitmap = MediaStore.Images.Media.getBitmap(ctx.getContentResolver(), uri);
         workingBitmap = BitmapUtils.copyThroughTempFile(originalBitmap);
         image = input;
 
-        faceOptions = new com.google.firebase.e.b.e.c.a_2()
-            .c(2)
-            .a(2)
-            .b(2)
-            .a(0.15f)
-            .a(true)
-            .a();
+        faceOptions = new com.google.firebase.ml.vision.face.FirebaseVisionFaceDetectorOptions.Builder()
+            .setModeType(2)
+            .setLandmarkType(2)
+            .setClassificationType(2)
+            .setMinFaceSize(0.15f)
+            .setTrackingEnabled(true)
+            .build();
 
-        textDetector = com.google.firebase.e.b.a_2.a().b();
-        faceDetector = com.google.firebase.e.b.a_2.a().a(faceOptions);
-        labelDetector = com.google.firebase.e.b.a_2.a().d();
+        textDetector = com.google.firebase.ml.vision.FirebaseVision.getInstance().getVisionTextDetector();
+        faceDetector = com.google.firebase.ml.vision.FirebaseVision.getInstance().getVisionFaceDetector(faceOptions);
+        labelDetector = com.google.firebase.ml.vision.FirebaseVision.getInstance().getVisionLabelDetector();
     }
 
     public void detectText() {
         Log.i("DETECTION", "Inside Detect Text");
 
-        textDetector.a(image)
-            .a(new com.google.android.gms.g.c<com.google.firebase.e.b.g.b>() {
+        textDetector.detectInImage(image)
+            .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.ml.vision.text.FirebaseVisionText>() {
                 @Override
-                public void a(com.google.firebase.e.b.g.b texts) {
+                public void onSuccess(com.google.firebase.ml.vision.text.FirebaseVisionText texts) {
                     // Reset here so a repeated run drops old text. Each block is followed by a
                     // blank line.
                     detectedText = "";
-                    for (com.google.firebase.e.b.g.b.d block : texts.a()) {
-                        block.e();
-                        block.d();
-                        String text = block.c();
+                    for (com.google.firebase.ml.vision.text.FirebaseVisionText.Block block : texts.getBlocks()) {
+                        block.getBoundingBox();
+                        block.getCornerPoints();
+                        String text = block.getText();
                         detectedText += text + "\n\n";
                     }
 
@@ -94,9 +94,9 @@ public class ImageDetector {
                     }
                 }
             })
-            .a(new com.google.android.gms.g.b() {
+            .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
                     // Task failed with an exception
                     Log.i("DETECTION", "Inside Text Fail");
                     detectFaces();
@@ -142,19 +142,19 @@ public class ImageDetector {
     public void detectFaces() {
         Log.i("DETECTION", "Inside Detect Faces");
 
-        faceDetector.b(image)
-            .a(new com.google.android.gms.g.c<List<com.google.firebase.e.b.e.a_2>>() {
+        faceDetector.detectInImage(image)
+            .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<List<com.google.firebase.ml.vision.face.FirebaseVisionFace>>() {
                 @Override
-                public void a(List<com.google.firebase.e.b.e.a_2> faces) {
+                public void onSuccess(List<com.google.firebase.ml.vision.face.FirebaseVisionFace> faces) {
                     // An empty result leaves faceItems and hasFaces from any earlier run
                     // untouched.
                     if (faces.size() > 0) {
                         faceItems.clear();
                         try {
-                            for (com.google.firebase.e.b.e.a_2 face : faces) {
+                            for (com.google.firebase.ml.vision.face.FirebaseVisionFace face : faces) {
                                 Log.i("DETECTION", "FOR LOOP " + faces.size());
 
-                                Rect bounds = face.a();
+                                Rect bounds = face.getBoundingBox();
                                 // Crops come from workingBitmap because originalBitmap may be
                                 // recycled. createBitmap throws if the bounds pass the bitmap's
                                 // edge. That stops the loop, and the catch sets hasFaces false
@@ -162,8 +162,8 @@ public class ImageDetector {
                                 Bitmap faceBM = Bitmap.createBitmap(workingBitmap, bounds.left, bounds.top, bounds.width(), bounds.height());
                                 float eulerY = 0;
                                 // -1 marks a value that was not computed
-                                if (face.c() != -1.0f) {
-                                    eulerY = face.c();
+                                if (face.getSmilingProbability() != -1.0f) {
+                                    eulerY = face.getSmilingProbability();
                                 }
 
                                 faceItems.add(new FaceItem(faceBM, eulerY));
@@ -180,9 +180,9 @@ public class ImageDetector {
                     detectLabels();
                 }
             })
-            .a(new com.google.android.gms.g.b() {
+            .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
                     // Task failed with an exception
                     Log.i("DETECTION", "Inside Face Failed");
                     detectLabels();
@@ -193,16 +193,16 @@ public class ImageDetector {
     public void detectLabels() {
         Log.i("DETECTION", "Inside Label");
 
-        labelDetector.b(image)
-            .a(new com.google.android.gms.g.c<List<com.google.firebase.e.b.f.a_2>>() {
+        labelDetector.detectInImage(image)
+            .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<List<com.google.firebase.ml.vision.label.FirebaseVisionLabel>>() {
                 @Override
-                public void a(List<com.google.firebase.e.b.f.a_2> labels) {
+                public void onSuccess(List<com.google.firebase.ml.vision.label.FirebaseVisionLabel> labels) {
                     // Each label adds one line; for example, 0.912 gives "<b>name</b>
                     // (91.2%)<br>".
                     DecimalFormat d = new DecimalFormat("#0.0");
-                    for (com.google.firebase.e.b.f.a_2 label : labels) {
-                        String labelName = label.a();
-                        String confidence = d.format(label.b() * 100) + "%";
+                    for (com.google.firebase.ml.vision.label.FirebaseVisionLabel label : labels) {
+                        String labelName = label.getLabel();
+                        String confidence = d.format(label.getConfidence() * 100) + "%";
                         labelsHtml += "<b>" + labelName + "</b> (" + confidence + ")<br>";
                     }
                     // labelsHtml is never reset, so text from an earlier run keeps hasLabels true.
@@ -215,9 +215,9 @@ public class ImageDetector {
                     listener.onComplete(true);
                 }
             })
-            .a(new com.google.android.gms.g.b() {
+            .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
                 @Override
-                public void a(Exception e) {
+                public void onFailure(Exception e) {
                     // Task failed with an exception
                     Log.i("DETECTION", "Inside Label Failed");
                     // Both outcomes report true, so the callback cannot tell a failed label stage

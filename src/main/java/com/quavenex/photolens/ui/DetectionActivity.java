@@ -129,6 +129,7 @@ public class DetectionActivity extends ThemeableActivity {
                         if(!hasText && !hasLinks && !hasFaces && !hasLabels){
                             Toast.makeText(DetectionActivity.this,"I didn't See Anything!",Toast.LENGTH_SHORT).show();
                             finish();
+                            return;
                         }
 
                         //Load features in TabView.
@@ -182,23 +183,23 @@ public class DetectionActivity extends ThemeableActivity {
                         // Show the image guide only once
                         if(!guidePrefs.getBoolean("BottomImage", false)){
 
-                            com.b.a.c.a(DetectionActivity.this,
-                                    com.b.a.b.a(findViewById(R.id.ivBottom), "See Image", "You can also see the image by which features are extracted")
-                                            .a(R.color.black)
-                                            .a((float) 0.96)
-                                            .b(R.color.white)
-                                            .f(22)
-                                            .d(R.color.white)
-                                            .g(15)
-                                            .e(R.color.white)
-                                            .c(R.color.white)
-                                            .a(Typeface.SANS_SERIF)
-                                            .h(R.color.black)
-                                            .b(true)
-                                            .c(true)
-                                            .d(true)
-                                            .a(true)
-                                            .i(60)
+                            com.getkeepsafe.taptargetview.TapTargetView.showFor(DetectionActivity.this,
+                                    com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.ivBottom), "See Image", "You can also see the image by which features are extracted")
+                                            .outerCircleColor(R.color.black)
+                                            .outerCircleAlpha((float) 0.96)
+                                            .targetCircleColor(R.color.white)
+                                            .titleTextSize(22)
+                                            .titleTextColor(R.color.white)
+                                            .descriptionTextSize(15)
+                                            .descriptionTextColor(R.color.white)
+                                            .textColor(R.color.white)
+                                            .textTypeface(Typeface.SANS_SERIF)
+                                            .dimColor(R.color.black)
+                                            .drawShadow(true)
+                                            .cancelable(true)
+                                            .tintTarget(true)
+                                            .transparentTarget(true)
+                                            .targetRadius(60)
                             );
 
                             // commit writes the flag before returning, so the guide appears only
