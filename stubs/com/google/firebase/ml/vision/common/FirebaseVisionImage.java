@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +40,7 @@ public class FirebaseVisionImage {
                 in.readInt(); // CRC
                 type = new String(typeBytes, StandardCharsets.ISO_8859_1);
                 if (type.equals("IHDR")) {
-                    image.width = ((data[0] & 0xff) << 24) | ((data[1] & 0xff) << 16) | ((data[2] & 0xff) << 8) | (data[3] & 0xff);
+                    image.width = ByteBuffer.wrap(data).getInt();
                 } else if (type.equals("tEXt")) {
                     // keyword, a zero byte, then the text
                     image.chunks.add(new String(data, StandardCharsets.ISO_8859_1).split("\0", 2));
