@@ -18,9 +18,10 @@ public class BitmapUtils {
      */
     public static Bitmap copyThroughTempFile(Bitmap incompatibleBitmap) {
         Bitmap bitmap = incompatibleBitmap;
+        File tempFile = new File(Environment.getExternalStorageDirectory() + File.separator  + "temp.tmp");
+        RandomAccessFile randomAccessFile = null;
         try {
-            File tempFile = new File(Environment.getExternalStorageDirectory() + File.separator  + "temp.tmp");
-            RandomAccessFile randomAccessFile = new RandomAccessFile(tempFile, "rw");
+            randomAccessFile = new RandomAccessFile(tempFile, "rw");
             int width = incompatibleBitmap.getWidth();
             int height = incompatibleBitmap.getHeight();
             Bitmap.Config config = incompatibleBitmap.getConfig();
@@ -38,15 +39,19 @@ public class BitmapUtils {
             // Rewinds, since copyPixelsToBuffer advanced the position.
             buff.position(0);
             bitmap.copyPixelsFromBuffer(buff);
-
-            channel.close();
-            randomAccessFile.close();
-            tempFile.delete();
             return bitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closing the file closes its channel too; the temp file goes on success and failure.
+            try {
+                if (randomAccessFile != null) randomAccessFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            tempFile.delete();
         }
         return bitmap;
     }

@@ -156,9 +156,8 @@ public class ImageDetector {
 
                                 Rect bounds = face.getBoundingBox();
                                 // Crops come from workingBitmap because originalBitmap may be
-                                // recycled. createBitmap throws if the bounds pass the bitmap's
-                                // edge. That stops the loop, and the catch sets hasFaces false
-                                // while the crops added before it stay in faceItems.
+                                // recycled. A face past the bitmap's edge is cut at the edge.
+                                bounds.intersect(0, 0, workingBitmap.getWidth(), workingBitmap.getHeight());
                                 Bitmap faceBM = Bitmap.createBitmap(workingBitmap, bounds.left, bounds.top, bounds.width(), bounds.height());
                                 float eulerY = 0;
                                 // -1 marks a value that was not computed

@@ -15,7 +15,7 @@ public class ColumnCountPreference extends DialogPreference {
     }
 
     public ColumnCountPreference(Context context, AttributeSet attrs) {
-        super(context, attrs, R.attr.dialogPreferenceStyle);
+        this(context, attrs, R.attr.dialogPreferenceStyle, 0);
     }
 
     public ColumnCountPreference(Context context, AttributeSet attrs, int defStyle) {

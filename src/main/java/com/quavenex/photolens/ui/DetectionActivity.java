@@ -410,7 +410,10 @@ public class DetectionActivity extends ThemeableActivity {
         // passes 8 and 16. faceList must be a FastScrollerRecyclerView for the cast.
         float density = getResources().getDimension(R.dimen.album_grid_spacing);
         ((FastScrollerRecyclerView) faceList).addOuterGridSpacing((int) (density / 2));
-        faceList.addItemDecoration(new com.quavenex.photolens.ui.widget.GridMarginDecoration((int) density));
+        // The list is kept while the pager lives, so it gets its one decoration the first time.
+        if (faceList.getItemDecorationCount() == 0) {
+            faceList.addItemDecoration(new com.quavenex.photolens.ui.widget.GridMarginDecoration((int) density));
+        }
     }
 
     public void show_labels(View view){

@@ -181,6 +181,15 @@ public class DetectionActivityTest {
     }
 
     @Test
+    public void showingTheFacesTabAgainKeepsOneMarginDecoration() throws IOException {
+        DetectionActivity activity = start(photo(EVERYTHING));
+        show(activity, "Faces");
+        show(activity, "Labels");
+        RecyclerView list = show(activity, "Faces").findViewById(R.id.recyclerView);
+        assertEquals(1, list.getItemDecorationCount());
+    }
+
+    @Test
     public void labelsTabShowsEachNameInBoldWithItsConfidence() throws IOException {
         TextView labels = show(start(photo(EVERYTHING)), "Labels").findViewById(R.id.tvLabels);
         assertEquals("Cat (91.2%)\nSofa (50.0%)\n", labels.getText().toString());
@@ -190,8 +199,11 @@ public class DetectionActivityTest {
     }
 
     @Test
-    public void aFaceBoxPastThePhotosEdgeOrAMalformedFaceLeavesNoFacesTab() throws IOException {
-        assertEquals(List.of("Labels"), tabs(start(photo("face:150,10,250,60,0.5", "label:Cat,0.9"))));
+    public void aFaceBoxPastThePhotosEdgeIsCutAtTheEdgeAndAMalformedFaceLeavesNoFacesTab() throws IOException {
+        DetectionActivity activity = start(photo("face:150,10,250,60,0.5", "label:Cat,0.9"));
+        assertEquals(List.of("Faces", "Labels"), tabs(activity));
+        View item = ((RecyclerView) show(activity, "Faces").findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals(50, ((BitmapDrawable) ((ImageView) item.findViewById(R.id.face_thumbnail)).getDrawable()).getBitmap().getWidth());
         assertEquals(List.of("Labels"), tabs(start(photo("face:1,2,x", "label:Cat,0.9"))));
     }
 
