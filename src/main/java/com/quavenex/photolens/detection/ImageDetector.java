@@ -7,6 +7,18 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.ml.vision.FirebaseVision;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
+import com.google.firebase.ml.vision.face.FirebaseVisionFace;
+import com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector;
+import com.google.firebase.ml.vision.face.FirebaseVisionFaceDetectorOptions;
+import com.google.firebase.ml.vision.label.FirebaseVisionLabel;
+import com.google.firebase.ml.vision.label.FirebaseVisionLabelDetector;
+import com.google.firebase.ml.vision.text.FirebaseVisionText;
+import com.google.firebase.ml.vision.text.FirebaseVisionTextDetector;
+
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -34,24 +46,24 @@ public class ImageDetector {
     Bitmap originalBitmap;
     Bitmap workingBitmap;
 
-    com.google.firebase.ml.vision.common.FirebaseVisionImage image;
+    FirebaseVisionImage image;
 
-    com.google.firebase.ml.vision.text.FirebaseVisionTextDetector textDetector;
-    com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector faceDetector;
-    com.google.firebase.ml.vision.label.FirebaseVisionLabelDetector labelDetector;
+    FirebaseVisionTextDetector textDetector;
+    FirebaseVisionFaceDetector faceDetector;
+    FirebaseVisionLabelDetector labelDetector;
 
-    com.google.firebase.ml.vision.face.FirebaseVisionFaceDetectorOptions faceOptions;
+    FirebaseVisionFaceDetectorOptions faceOptions;
 
     public DetectionCallback listener;
 
-    public ImageDetector(Context ctx, com.google.firebase.ml.vision.common.FirebaseVisionImage input, Uri uri) throws IOException {
+    public ImageDetector(Context ctx, FirebaseVisionImage input, Uri uri) throws IOException {
         // If the copy succeeds, the original is recycled and only workingBitmap can be read. On an
         // I/O failure, both fields refer to the same bitmap.
         originalBitmap = MediaStore.Images.Media.getBitmap(ctx.getContentResolver(), uri);
         workingBitmap = BitmapUtils.copyThroughTempFile(originalBitmap);
         image = input;
 
-        faceOptions = new com.google.firebase.ml.vision.face.FirebaseVisionFaceDetectorOptions.Builder()
+        faceOptions = new FirebaseVisionFaceDetectorOptions.Builder()
             .setModeType(2)
             .setLandmarkType(2)
             .setClassificationType(2)
@@ -59,24 +71,22 @@ public class ImageDetector {
             .setTrackingEnabled(true)
             .build();
 
-        textDetector = com.google.firebase.ml.vision.FirebaseVision.getInstance().getVisionTextDetector();
-        faceDetector = com.google.firebase.ml.vision.FirebaseVision.getInstance().getVisionFaceDetector(faceOptions);
-        labelDetector = com.google.firebase.ml.vision.FirebaseVision.getInstance().getVisionLabelDetector();
+        textDetector = FirebaseVision.getInstance().getVisionTextDetector();
+        faceDetector = FirebaseVision.getInstance().getVisionFaceDetector(faceOptions);
+        labelDetector = FirebaseVision.getInstance().getVisionLabelDetector();
     }
 
     public void detectText() {
         Log.i("DETECTION", "Inside Detect Text");
 
         textDetector.detectInImage(image)
-            .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.ml.vision.text.FirebaseVisionText>() {
+            .addOnSuccessListener(new OnSuccessListener<FirebaseVisionText>() {
                 @Override
-                public void onSuccess(com.google.firebase.ml.vision.text.FirebaseVisionText texts) {
+                public void onSuccess(FirebaseVisionText texts) {
                     // Reset here so a repeated run drops old text. Each block is followed by a
                     // blank line.
                     detectedText = "";
-                    for (com.google.firebase.ml.vision.text.FirebaseVisionText.Block block : texts.getBlocks()) {
-                        block.getBoundingBox();
-                        block.getCornerPoints();
+                    for (FirebaseVisionText.Block block : texts.getBlocks()) {
                         String text = block.getText();
                         detectedText += text + "\n\n";
                     }
@@ -94,7 +104,7 @@ public class ImageDetector {
                     }
                 }
             })
-            .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+            .addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     // Task failed with an exception
@@ -143,15 +153,15 @@ public class ImageDetector {
         Log.i("DETECTION", "Inside Detect Faces");
 
         faceDetector.detectInImage(image)
-            .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<List<com.google.firebase.ml.vision.face.FirebaseVisionFace>>() {
+            .addOnSuccessListener(new OnSuccessListener<List<FirebaseVisionFace>>() {
                 @Override
-                public void onSuccess(List<com.google.firebase.ml.vision.face.FirebaseVisionFace> faces) {
+                public void onSuccess(List<FirebaseVisionFace> faces) {
                     // An empty result leaves faceItems and hasFaces from any earlier run
                     // untouched.
                     if (faces.size() > 0) {
                         faceItems.clear();
                         try {
-                            for (com.google.firebase.ml.vision.face.FirebaseVisionFace face : faces) {
+                            for (FirebaseVisionFace face : faces) {
                                 Log.i("DETECTION", "FOR LOOP " + faces.size());
 
                                 Rect bounds = face.getBoundingBox();
@@ -179,7 +189,7 @@ public class ImageDetector {
                     detectLabels();
                 }
             })
-            .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+            .addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     // Task failed with an exception
@@ -193,13 +203,13 @@ public class ImageDetector {
         Log.i("DETECTION", "Inside Label");
 
         labelDetector.detectInImage(image)
-            .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<List<com.google.firebase.ml.vision.label.FirebaseVisionLabel>>() {
+            .addOnSuccessListener(new OnSuccessListener<List<FirebaseVisionLabel>>() {
                 @Override
-                public void onSuccess(List<com.google.firebase.ml.vision.label.FirebaseVisionLabel> labels) {
+                public void onSuccess(List<FirebaseVisionLabel> labels) {
                     // Each label adds one line; for example, 0.912 gives "<b>name</b>
                     // (91.2%)<br>".
                     DecimalFormat d = new DecimalFormat("#0.0");
-                    for (com.google.firebase.ml.vision.label.FirebaseVisionLabel label : labels) {
+                    for (FirebaseVisionLabel label : labels) {
                         String labelName = label.getLabel();
                         String confidence = d.format(label.getConfidence() * 100) + "%";
                         labelsHtml += "<b>" + labelName + "</b> (" + confidence + ")<br>";
@@ -214,7 +224,7 @@ public class ImageDetector {
                     listener.onComplete(true);
                 }
             })
-            .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
+            .addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
                     // Task failed with an exception
