@@ -39,7 +39,11 @@ import com.quavenex.photolens.detection.FaceAdapter;
 import com.quavenex.photolens.detection.FaceItem;
 import com.quavenex.photolens.detection.ImageDetector;
 import com.quavenex.photolens.ui.widget.FastScrollerRecyclerView;
+import com.quavenex.photolens.ui.widget.GridMarginDecoration;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.ViewPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.ViewPagerItems;
@@ -85,8 +89,7 @@ public class DetectionActivity extends ThemeableActivity {
             // Progress is shown before detection and hidden on both the completion path and the
             // IOException path.
             progressBar.setVisibility(View.VISIBLE);
-            com.google.firebase.ml.vision.common.FirebaseVisionImage image =
-                    com.google.firebase.ml.vision.common.FirebaseVisionImage.fromFilePath(this, uri);
+            FirebaseVisionImage image = FirebaseVisionImage.fromFilePath(this, uri);
 
             processor = new ImageDetector(this, image, uri);
             // Results are copied out of processor only when onComplete reports success.
@@ -183,8 +186,8 @@ public class DetectionActivity extends ThemeableActivity {
                         // Show the image guide only once
                         if(!guidePrefs.getBoolean("BottomImage", false)){
 
-                            com.getkeepsafe.taptargetview.TapTargetView.showFor(DetectionActivity.this,
-                                    com.getkeepsafe.taptargetview.TapTarget.forView(findViewById(R.id.ivBottom), "See Image", "You can also see the image by which features are extracted")
+                            TapTargetView.showFor(DetectionActivity.this,
+                                    TapTarget.forView(findViewById(R.id.ivBottom), "See Image", "You can also see the image by which features are extracted")
                                             .outerCircleColor(R.color.black)
                                             .outerCircleAlpha((float) 0.96)
                                             .targetCircleColor(R.color.white)
@@ -412,7 +415,7 @@ public class DetectionActivity extends ThemeableActivity {
         ((FastScrollerRecyclerView) faceList).addOuterGridSpacing((int) (density / 2));
         // The list is kept while the pager lives, so it gets its one decoration the first time.
         if (faceList.getItemDecorationCount() == 0) {
-            faceList.addItemDecoration(new com.quavenex.photolens.ui.widget.GridMarginDecoration((int) density));
+            faceList.addItemDecoration(new GridMarginDecoration((int) density));
         }
     }
 
