@@ -33,8 +33,7 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.FaceViewHolder
     public FaceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.faceitem_cover, viewGroup, false);
-        FaceViewHolder pvh = new FaceViewHolder(v);
-        return pvh;
+        return new FaceViewHolder(v);
     }
 
     @Override
@@ -56,8 +55,8 @@ public class FaceAdapter extends RecyclerView.Adapter<FaceAdapter.FaceViewHolder
 
             // The views are looked up once per holder so binding avoids repeated findViewById
             // calls.
-            thumbnail = (ImageView) itemView.findViewById(R.id.face_thumbnail);
-            features = (TextView) itemView.findViewById(R.id.face_features);
+            thumbnail = itemView.findViewById(R.id.face_thumbnail);
+            features = itemView.findViewById(R.id.face_features);
         }
     }
 }

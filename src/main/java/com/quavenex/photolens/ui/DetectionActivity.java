@@ -189,7 +189,7 @@ public class DetectionActivity extends ThemeableActivity {
                             TapTargetView.showFor(DetectionActivity.this,
                                     TapTarget.forView(findViewById(R.id.ivBottom), "See Image", "You can also see the image by which features are extracted")
                                             .outerCircleColor(R.color.black)
-                                            .outerCircleAlpha((float) 0.96)
+                                            .outerCircleAlpha(0.96f)
                                             .targetCircleColor(R.color.white)
                                             .titleTextSize(22)
                                             .titleTextColor(R.color.white)
@@ -277,8 +277,7 @@ public class DetectionActivity extends ThemeableActivity {
         // Dispatch is by tab title, so the titles added in loadImage must match these strings
         // exactly.
         View v = pagerAdapter.getPage(position);
-        CharSequence ob = pagerAdapter.getPageTitle(position);
-        String title = ob.toString();
+        String title = pagerAdapter.getPageTitle(position).toString();
 
         if(title.equals("Text")){
             show_text(v);
@@ -324,7 +323,7 @@ public class DetectionActivity extends ThemeableActivity {
 
         progressBar = findViewById(R.id.progressBar);
         bottomSheetView = findViewById(R.id.imageBottomSheet);
-        bottomImage = (ImageView) findViewById(R.id.ivBottom);
+        bottomImage = findViewById(R.id.ivBottom);
 
         bottomSheet = BottomSheetBehavior.from(bottomSheetView);
         bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -359,14 +358,14 @@ public class DetectionActivity extends ThemeableActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_photo_white));
         } else {
             fab.setImageResource(R.drawable.ic_photo_white);
         }
 
         Drawable drawable = fab.getDrawable();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable.setTint(accentTextColor);
         } else {
             // Before API 21 the drawable is wrapped and mutated, so the tint goes through the
@@ -403,7 +402,7 @@ public class DetectionActivity extends ThemeableActivity {
     }
 
     public void show_face(View view){
-        faceList = (RecyclerView)view.findViewById(R.id.recyclerView);
+        faceList = view.findViewById(R.id.recyclerView);
         // Faces are shown two per row.
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         faceList.setLayoutManager(gridLayoutManager);
@@ -420,20 +419,20 @@ public class DetectionActivity extends ThemeableActivity {
     }
 
     public void show_labels(View view){
-        labelsView = (TextView)view.findViewById(R.id.tvLabels);
+        labelsView = view.findViewById(R.id.tvLabels);
         // Labels render HTML without link handling; only the Links tab converts URL spans.
         labelsView.setMovementMethod(new ScrollingMovementMethod());
         labelsView.setText(Html.fromHtml(labelsContent));
     }
 
     public void show_links(View view){
-        linksView = (TextView)view.findViewById(R.id.tvLinks);
+        linksView = view.findViewById(R.id.tvLinks);
         linksView.setMovementMethod(new ScrollingMovementMethod());
         setHtmlText(linksView,linksContent);
     }
 
     public void show_text(View view){
-        textView = (TextView)view.findViewById(R.id.tvText);
+        textView = view.findViewById(R.id.tvText);
         textView.setMovementMethod(new ScrollingMovementMethod());
         textView.setText(textContent);
     }
