@@ -12,9 +12,9 @@ public class FaceItem {
     public FaceItem() {
     }
 
-    public FaceItem (Bitmap bm, float s) {
-        this.bitmap = bm;
-        this.score = s;
+    public FaceItem (Bitmap bitmap, float score) {
+        this.bitmap = bitmap;
+        this.score = score;
     }
 
     public Bitmap getBitmap() {

@@ -169,13 +169,13 @@ public class ImageDetector {
                                 // recycled. A face past the bitmap's edge is cut at the edge.
                                 bounds.intersect(0, 0, workingBitmap.getWidth(), workingBitmap.getHeight());
                                 Bitmap faceBM = Bitmap.createBitmap(workingBitmap, bounds.left, bounds.top, bounds.width(), bounds.height());
-                                float eulerY = 0;
+                                float smilingProbability = 0;
                                 // -1 marks a value that was not computed
                                 if (face.getSmilingProbability() != -1.0f) {
-                                    eulerY = face.getSmilingProbability();
+                                    smilingProbability = face.getSmilingProbability();
                                 }
 
-                                faceItems.add(new FaceItem(faceBM, eulerY));
+                                faceItems.add(new FaceItem(faceBM, smilingProbability));
                             }
 
                             hasFaces = true;

@@ -410,11 +410,11 @@ public class DetectionActivity extends ThemeableActivity {
         faceList.setAdapter(faceAdapter);
         // addOuterGridSpacing gets half the value given to GridMarginDecoration: a 16 px dimension
         // passes 8 and 16. faceList must be a FastScrollerRecyclerView for the cast.
-        float density = getResources().getDimension(R.dimen.album_grid_spacing);
-        ((FastScrollerRecyclerView) faceList).addOuterGridSpacing((int) (density / 2));
+        float spacing = getResources().getDimension(R.dimen.album_grid_spacing);
+        ((FastScrollerRecyclerView) faceList).addOuterGridSpacing((int) (spacing / 2));
         // The list is kept while the pager lives, so it gets its one decoration the first time.
         if (faceList.getItemDecorationCount() == 0) {
-            faceList.addItemDecoration(new GridMarginDecoration((int) density));
+            faceList.addItemDecoration(new GridMarginDecoration((int) spacing));
         }
     }
 
